@@ -119,7 +119,7 @@ public class DroidSettingActivity extends AppCompatActivity {
      */
     public void setDisplayText() {
 
-        if (PreferenceManager.getUnitTypeArea().equals("squaremeter")) {
+        if (PreferenceManager.getUnitTypeArea().equals("square meter")) {
             tvAreaUnits.setText(items_area[2] + "");
             areaposition = 2;
         } else if (PreferenceManager.getUnitTypeArea().equals("square km")) {

@@ -32,7 +32,7 @@ public class DroidAssetsDataBaseHelper extends SQLiteOpenHelper {
     public DroidAssetsDataBaseHelper(Context context) throws IOException {
         super(context, DB_NAME, null, 1);
         this.mycontext = context;
-        DB_PATH = "/data/data/" + mycontext.getApplicationContext().getPackageName() + "/databases/";
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
         // The file must exist before opendatabase, because it opens without a create flag.
         boolean dbexist = checkdatabase();
         if (dbexist) {

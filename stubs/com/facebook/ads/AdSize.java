@@ -1,0 +1,10 @@
+// Stand-in for the Facebook Audience Network AdSize: only the 50 dp banner the app asks for.
+package com.facebook.ads;
+
+public class AdSize {
+
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+
+    private AdSize() {
+    }
+}

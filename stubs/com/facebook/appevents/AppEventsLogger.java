@@ -1,0 +1,10 @@
+// Stand-in for the Facebook AppEventsLogger: app events are not sent anywhere.
+package com.facebook.appevents;
+
+import android.content.Context;
+
+public class AppEventsLogger {
+
+    public static void activateApp(Context context) {
+    }
+}
