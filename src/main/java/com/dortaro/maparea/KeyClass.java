@@ -31,5 +31,5 @@ public class KeyClass {
     public static String ADMOB_INTERTITIAL_KEY = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID";
 
 
-    public static String measurename ;
+    public static String measurename = "";
 }

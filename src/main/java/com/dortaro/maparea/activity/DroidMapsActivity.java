@@ -264,8 +264,6 @@ public class DroidMapsActivity extends BaseActivity implements
 
     @Override
     public void onBackPressed() {
-        // This runs on every back press, before the layered handling below.
-        startActivity(new Intent(this, StartActivity.class));
         StartAppAd.onBackPressed(this);
         FloatingActionsMenu menuLabels = (FloatingActionsMenu) findViewById(R.id.floating_menu);
         // Back closes one layer at a time: the expanded FAB menu, then the open drawer, then the
@@ -275,6 +273,8 @@ public class DroidMapsActivity extends BaseActivity implements
         } else if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else if (backpage == 99) {
+            // Leaving the map returns to the home screen.
+            startActivity(new Intent(this, StartActivity.class));
             finish();
         } else {
             isedit = false;
