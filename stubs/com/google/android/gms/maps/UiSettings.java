@@ -20,6 +20,4 @@ public final class UiSettings {
     public void setZoomGesturesEnabled(boolean enabled) { zoomGestures = enabled; }
 
     public boolean isScrollGesturesEnabled() { return scrollGestures; }
-
-    public boolean isZoomGesturesEnabled() { return zoomGestures; }
 }
