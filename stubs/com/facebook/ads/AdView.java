@@ -3,8 +3,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 public class AdView extends View implements Ad {
@@ -20,14 +18,6 @@ public class AdView extends View implements Ad {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                // Read now, not at loadAd: the listener may be set after loading.
-                if (adListener != null) {
-                    adListener.onError(AdView.this, new AdError(AdError.NO_FILL, "No fill"));
-                }
-            }
-        });
+        AdError.noFillLater(this, () -> adListener);
     }
 }

@@ -3,8 +3,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd implements Ad {
 
@@ -18,15 +16,7 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                // Read now, not at loadAd: the listener may be set after loading.
-                if (adListener != null) {
-                    adListener.onError(InterstitialAd.this, new AdError(AdError.NO_FILL, "No fill"));
-                }
-            }
-        });
+        AdError.noFillLater(this, () -> adListener);
     }
 
     public void show() {

@@ -3,8 +3,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -32,14 +30,6 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest adRequest) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                // Read now, not at loadAd: the app may set the listener after loading.
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdRequest.NO_FILL);
-                }
-            }
-        });
+        AdRequest.noFillLater(() -> adListener);
     }
 }
