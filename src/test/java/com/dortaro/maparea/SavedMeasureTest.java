@@ -110,6 +110,12 @@ public class SavedMeasureTest {
         Cursor row = database().getMeasureData(0, "North");
         row.moveToFirst();
         assertEquals(shown * 10000, Double.parseDouble(row.getString(5)), 1e-6);
+
+        screen.tap(160, 207); // selected again after the edit: still drawn on every redraw
+        assertEquals("North field", screen.text(R.id.tv_measure_name));
+        screen.menu(R.id.action_area);
+        screen.menu(R.id.action_area);
+        assertEquals(1, screen.map.getPolygons().size());
     }
 
     @Test

@@ -1209,6 +1209,7 @@ public class DroidMapsActivity extends BaseActivity implements
                     // then redraw.
                     resetVartoManage();
                     resetLayoutForMap();
+                    isedit = false;
                     selectMeasureid = -1;
                     Utils.selectedData = null;
                     displayMap();
