@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dortaro.maparea.activity.DroidSaveMeasureActivity;
+import com.dortaro.maparea.activity.modelclass;
 import com.dortaro.maparea.floatbutton.FloatingActionsMenu;
 import com.dortaro.maparea.utils.PreferenceManager;
 import com.google.android.gms.location.places.ui.PlaceAutocomplete;
@@ -60,6 +61,8 @@ public class MapMeasureTest {
         screen.drag(150, 100, 160, 50); // the midpoint of the top edge becomes a corner
         assertEquals(8, screen.map.getMarkers().size());
         assertEquals(12500 * PIXEL2 / 10000, screen.shownValue(), 1e-5);
+        screen.drag(100, 100, 60, 100); // a corner moved along one axis only
+        assertEquals(17500 * PIXEL2 / 10000, screen.shownValue(), 1e-5);
         assertTrue(screen.map.getUiSettings().isScrollGesturesEnabled());
     }
 
@@ -131,6 +134,11 @@ public class MapMeasureTest {
         assertEquals("Orchard", row.getString(1));
         assertEquals(5000 * PIXEL2, Double.parseDouble(row.getString(5)), 1e-3);
         assertEquals(6, database().getPolygonlData(row.getInt(0)).getCount());
+        modelclass listed = database().getMeasureData1().iterator().next();
+        assertEquals(row.getString(5), listed.getUnits());
+        assertEquals("hectare", listed.getUnitstype());
+        database().addGroupData("Farm");
+        assertEquals(1, database().getReadableDatabase().rawQuery("SELECT groupname FROM \"group\"", null).getCount());
         assertEquals(1, screen.map.getPolygons().size());
         assertEquals(0, screen.map.getMarkers().size());
     }
@@ -188,6 +196,8 @@ public class MapMeasureTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         screen.activity.onRequestPermissionsResult(99, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{0});
         assertEquals(new LatLng(10, 20), screen.map.getCameraPosition().target);
+        screen.click(R.id.btn_location);
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
 
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -196,6 +206,8 @@ public class MapMeasureTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         MapScreen.idle(0);
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(screen.activity).getNextStartedActivity().getAction());
+        screen.controller.pause().stop().destroy();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

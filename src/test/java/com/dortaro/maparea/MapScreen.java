@@ -20,6 +20,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MapScreen {
     /** Meters per screen pixel at the equator at zoom 17, on the app's mean Earth radius. */
     static final double METERS_PER_PIXEL = 2 * Math.PI * 6371009 / (256 << 17);
-    final DroidMapsActivity activity = Robolectric.buildActivity(DroidMapsActivity.class).setup().get();
+    final ActivityController<DroidMapsActivity> controller = Robolectric.buildActivity(DroidMapsActivity.class).setup();
+    final DroidMapsActivity activity = controller.get();
     GoogleMap map;
     final View mapView;
 

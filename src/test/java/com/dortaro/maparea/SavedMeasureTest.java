@@ -147,6 +147,11 @@ public class SavedMeasureTest {
         assertEquals(0, database().getPolygonlData(field).getCount());
         assertEquals(0, screen.map.getPolygons().size());
         assertEquals(1, screen.map.getPolylines().size());
+        screen.click(R.id.action_b); // a new measure shows no trace of the deleted one
+        screen.tap(100, 100);
+        screen.tap(200, 100);
+        screen.tap(200, 200);
+        assertEquals(View.GONE, screen.activity.findViewById(R.id.tv_measure_name).getVisibility());
     }
 
     @Test

@@ -200,7 +200,7 @@ public class DroidMapsActivity extends BaseActivity implements
                     currenttask = 2;
                     setDrawerLocked(true);
                     mDistance = new DroidMapDistance(mMap, DroidMapsActivity.this, DroidMapsActivity.this);
-                    findViewById(R.id.floating_menu);
+                    ((FloatingActionsMenu) findViewById(R.id.floating_menu)).collapse();
                     resetLayoutForSaveMeasure();
 
                 }
@@ -222,6 +222,28 @@ public class DroidMapsActivity extends BaseActivity implements
      */
     boolean isedit = false;
     boolean istapLocation = false;
+    /**
+     * The one empty listener of getLoactionService's update requests. Asking again with it replaces
+     * the earlier request, and onDestroy removes it.
+     */
+    final android.location.LocationListener locationUpdateListener = new android.location.LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status,
+                                    Bundle extras) {
+        }
+    };
     int PLACE_AUTOCOMPLETE_REQUEST_CODE = 1;
     public static final int RESULT_FROM_SAVEMEASURE = 99;
     public static final int RESULT_FROM_SAVEDMEASURELIST = 98;
@@ -294,6 +316,12 @@ public class DroidMapsActivity extends BaseActivity implements
         iad.setAdUnitId(getString(R.string.full));
         iad.loadAd(new AdRequest.Builder().build());
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(locationUpdateListener);
+        super.onDestroy();
     }
 
     @SuppressLint("WrongConstant")
@@ -378,7 +406,7 @@ public class DroidMapsActivity extends BaseActivity implements
                     } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                         // Moves are forwarded only in measure modes. In mode 0 they do nothing
                         // here.
-                        if (Math.abs(mDownX - motionEvent.getX()) >= SCROLL_THRESHOLD && Math.abs(mDownY - motionEvent.getY()) >= SCROLL_THRESHOLD) {
+                        if (Math.abs(mDownX - motionEvent.getX()) >= SCROLL_THRESHOLD || Math.abs(mDownY - motionEvent.getY()) >= SCROLL_THRESHOLD) {
                             if (currenttask == 1) {
                                 mArea.move(motionEvent);
                             } else if (currenttask == 2) {
@@ -992,7 +1020,7 @@ public class DroidMapsActivity extends BaseActivity implements
             layoutParams.width = Utils.dpToPx(320);
         } else {
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-            layoutParams.horizontalMargin = Utils.dpToPx(8);
+            layoutParams.horizontalMargin = (float) Utils.dpToPx(8) / Utils.getScreenWidth();
         }
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(layoutParams);
@@ -1025,7 +1053,7 @@ public class DroidMapsActivity extends BaseActivity implements
             layoutParams.width = Utils.dpToPx(320);
         } else {
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-            layoutParams.horizontalMargin = Utils.dpToPx(8);
+            layoutParams.horizontalMargin = (float) Utils.dpToPx(8) / Utils.getScreenWidth();
         }
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(layoutParams);
@@ -1146,6 +1174,8 @@ public class DroidMapsActivity extends BaseActivity implements
                     pointsList.add(dragMaker);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
+            dataBaseHelper.close();
             if (Utils.selectedData.measuretype == 1) {
                 mArea = new DroidMapArea(mMap, DroidMapsActivity.this, DroidMapsActivity.this);
                 currenttask = 1;
@@ -1191,6 +1221,7 @@ public class DroidMapsActivity extends BaseActivity implements
                     if (currenttask == 1) {
                         if (mArea == null || !mArea.getPointCount()) {
                             Toast.makeText(getApplicationContext(), "Minimum three points require for save area...", Toast.LENGTH_SHORT).show();
+                            dataBaseHelper.close();
                             return;
                         }
                         // Points are replaced before the measure row is updated.
@@ -1198,6 +1229,7 @@ public class DroidMapsActivity extends BaseActivity implements
                     } else if (currenttask == 2) {
                         if (mDistance == null || !mDistance.getPointCount()) {
                             Toast.makeText(getApplicationContext(), "Minimum two points require for save distance...", Toast.LENGTH_SHORT).show();
+                            dataBaseHelper.close();
                             return;
                         }
                         dataBaseHelper.updatePolygonData(mDistance.getDragMaker(), selectMeasureid);
@@ -1234,6 +1266,8 @@ public class DroidMapsActivity extends BaseActivity implements
                     resetVartoManage();
                     dataBaseHelper.close();
                     resetLayoutForMap();
+                    selectMeasureid = -1;
+                    Utils.selectedData = null;
                     displayMap();
                 } catch (Exception ex) {
                     resetVartoManage();
@@ -1275,24 +1309,7 @@ public class DroidMapsActivity extends BaseActivity implements
                         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
                                 0,   // minTime
                                 0,   // minDistance
-                                new android.location.LocationListener() {
-                                    @Override
-                                    public void onLocationChanged(Location location) {
-                                    }
-
-                                    @Override
-                                    public void onProviderEnabled(String provider) {
-                                    }
-
-                                    @Override
-                                    public void onProviderDisabled(String provider) {
-                                    }
-
-                                    @Override
-                                    public void onStatusChanged(String provider, int status,
-                                                                Bundle extras) {
-                                    }
-                                });
+                                locationUpdateListener);
                         Log.d("Network", "Network Enabled");
                         if (locationManager != null) {
                             location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -1306,24 +1323,7 @@ public class DroidMapsActivity extends BaseActivity implements
                         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
                                 0,   // minTime
                                 0,   // minDistance
-                                new android.location.LocationListener() {
-                                    @Override
-                                    public void onLocationChanged(Location location) {
-                                    }
-
-                                    @Override
-                                    public void onProviderEnabled(String provider) {
-                                    }
-
-                                    @Override
-                                    public void onProviderDisabled(String provider) {
-                                    }
-
-                                    @Override
-                                    public void onStatusChanged(String provider, int status,
-                                                                Bundle extras) {
-                                    }
-                                });
+                                locationUpdateListener);
                         Log.d("GPS", "GPS Enabled");
                         if (locationManager != null) {
                             location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);

@@ -43,6 +43,7 @@ public class DroidSavedMeasureListActivity extends AppCompatActivity {
     DroidAssetsDataBaseHelper dataBaseHelper;
     RecyclerView recyclerView;
     DroidMeasureListAdapter adapter;
+    Cursor shownCursor;
     /**
      * Holds the spinner position in R.array.measure_entry and is passed straight to
      * getMeasureData. It is 0 until the spinner reports a selection.
@@ -87,7 +88,7 @@ public class DroidSavedMeasureListActivity extends AppCompatActivity {
                     searchView.setQueryHint("Search Measure");
 
                     ((ImageView) searchView.findViewById(R.id.search_close_btn)).setImageResource(R.drawable.ic_close);
-                    ((ImageView) searchView.findViewById(R.id.search_close_btn)).setImageResource(R.drawable.ic_search);
+                    ((ImageView) searchView.findViewById(R.id.search_mag_icon)).setImageResource(R.drawable.ic_search);
 
 
                     searchView.setOnQueryTextListener(new SearchQueryListener());
@@ -169,6 +170,10 @@ public class DroidSavedMeasureListActivity extends AppCompatActivity {
 
                 }
             }
+            // The replaced adapter's cursor is closed once the new one is shown.
+            if (shownCursor != null)
+                shownCursor.close();
+            shownCursor = cursor;
         }
     }
 

@@ -87,6 +87,13 @@ public class DroidSplashActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A recreated splash posts its own runnable, so this one must not fire as well.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         try {
 

@@ -28,7 +28,7 @@ public class DroidAssetsDataBaseHelper extends SQLiteOpenHelper {
     private String DB_PATH = "";
     private static String TABLE_NAME = "measurement";
     private static String TABLE_NAME_POLYGON = "polygon";
-    private static String TABLE_NAME_GROUP = "group";
+    private static String TABLE_NAME_GROUP = "\"group\"";
     public DroidAssetsDataBaseHelper(Context context) throws IOException {
         super(context, DB_NAME, null, 1);
         this.mycontext = context;
@@ -59,6 +59,9 @@ public class DroidAssetsDataBaseHelper extends SQLiteOpenHelper {
         // measurement has to remove them explicitly.
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME_POLYGON + "(measureid" +
                 " INTEGER, latitude VARCHAR, longitude VARCHAR, ismidpoint BOOL)");
+
+        // The name is quoted because group is an SQL keyword.
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME_GROUP + "(groupname VARCHAR)");
 
     }
 
@@ -120,7 +123,7 @@ public class DroidAssetsDataBaseHelper extends SQLiteOpenHelper {
 
     private void copydatabase() throws IOException {
 
-        mycontext.openOrCreateDatabase(DB_PATH + DB_NAME, 0, null);
+        mycontext.openOrCreateDatabase(DB_PATH + DB_NAME, 0, null).close();
     }
 
 
@@ -214,17 +217,21 @@ public class DroidAssetsDataBaseHelper extends SQLiteOpenHelper {
         String selectQuery = "SELECT * FROM " + TABLE_NAME+" ORDER BY measureid DESC LIMIT 1"+"";
 
         Cursor cursor = db.rawQuery(selectQuery, null);
-        if (cursor.moveToFirst()) {
+        try {
+            if (cursor.moveToFirst()) {
 
-            try{
-                return Integer.parseInt(""+cursor.getString(0));
-            }catch (Exception e){
+                try{
+                    return Integer.parseInt(""+cursor.getString(0));
+                }catch (Exception e){
 
 
+                }
             }
-        }
 
-        return -1;
+            return -1;
+        } finally {
+            cursor.close();
+        }
     }
     // Getting All Data
     public Cursor getMeasureData(int type, String value) {
@@ -256,8 +263,8 @@ public class DroidAssetsDataBaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Reassigns myDataBase and closes it in finally, so afterwards the constructor's handle is
-     * gone. Errors are printed and whatever rows were read so far are returned.
+     * Closes the constructor's handle, then reassigns myDataBase and closes it in finally. Errors
+     * are printed and whatever rows were read so far are returned.
      */
     public Collection<? extends modelclass> getMeasureData1() {
 
@@ -265,13 +272,14 @@ public class DroidAssetsDataBaseHelper extends SQLiteOpenHelper {
         ArrayList<modelclass> list = new ArrayList<>();
 
         try{
+            myDataBase.close();
             myDataBase =mycontext.openOrCreateDatabase(DB_NAME, 0, null);
 
             Cursor cursor= myDataBase.rawQuery("SELECT * FROM measurement", null);
 
             while(cursor.moveToNext())
             {
-                list.add(new modelclass(cursor.getString(1),cursor.getString(2),cursor.getString(3)));
+                list.add(new modelclass(cursor.getString(1),cursor.getString(5),cursor.getString(6)));
             }
 
             cursor.close();
@@ -399,11 +407,15 @@ public class DroidAssetsDataBaseHelper extends SQLiteOpenHelper {
 
         Cursor cursor = db.rawQuery(selectQuery, null);
         // Returns "" when no row has this id.
-        if (cursor.moveToFirst()) {
-            return cursor.getString(1);
-        }
+        try {
+            if (cursor.moveToFirst()) {
+                return cursor.getString(1);
+            }
 
-        return "";
+            return "";
+        } finally {
+            cursor.close();
+        }
     }
 
 
