@@ -26,7 +26,7 @@ public class AppPrefs
     private static final String IS_FIRST_TIME_LAUNCH = "IsFirstTimeLaunch";
 
     public AppPrefs(Context context) {
-        appSharedPref = context.getSharedPreferences(USER_PREFS, 0);
+        appSharedPref = context.getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE);
         prefEditor = appSharedPref.edit();
     }
 

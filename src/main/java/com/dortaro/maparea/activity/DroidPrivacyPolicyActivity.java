@@ -1,7 +1,7 @@
 package com.dortaro.maparea.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
@@ -30,7 +30,7 @@ public class DroidPrivacyPolicyActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_privacy_policy);
-        progrees = new ProgressDialog(this, 5);
+        progrees = new ProgressDialog(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         progrees.setMessage("Please wait...");
         progrees.setCancelable(false);
         back = (ImageButton) findViewById(R.id.ivbtn_back);
@@ -41,11 +41,8 @@ public class DroidPrivacyPolicyActivity extends Activity {
         final DroidPrivacyPolicyActivity activity = this;
         // The client is set before either loadUrl call, so its callbacks cover that first load.
         web.setWebViewClient(new WebViewClient() {
-            // The raw 0 passed as the duration equals Toast.LENGTH_SHORT, and the suppression
-            // stops lint from flagging the untyped literal.
-            @SuppressLint("WrongConstant")
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                Toast.makeText(activity, description, 0).show();
+                Toast.makeText(activity, description, Toast.LENGTH_SHORT).show();
             }
 
             // This dismisses the dialog shown before loading. On a normal load it is the only

@@ -123,7 +123,7 @@ public class DroidAssetsDataBaseHelper extends SQLiteOpenHelper {
 
     private void copydatabase() throws IOException {
 
-        mycontext.openOrCreateDatabase(DB_PATH + DB_NAME, 0, null).close();
+        mycontext.openOrCreateDatabase(DB_PATH + DB_NAME, Context.MODE_PRIVATE, null).close();
     }
 
 
@@ -273,7 +273,7 @@ public class DroidAssetsDataBaseHelper extends SQLiteOpenHelper {
 
         try{
             myDataBase.close();
-            myDataBase =mycontext.openOrCreateDatabase(DB_NAME, 0, null);
+            myDataBase =mycontext.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
 
             Cursor cursor= myDataBase.rawQuery("SELECT * FROM measurement", null);
 
