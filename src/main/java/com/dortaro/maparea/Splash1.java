@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 
 import com.facebook.FacebookSdk;
 import com.facebook.ads.Ad;
@@ -55,8 +54,7 @@ public class Splash1 extends Activity {
             @Override
             public void run() {
 
-                final Intent intent;
-                intent = new Intent(Splash1.this, StartActivity.class);
+                final Intent intent = new Intent(Splash1.this, StartActivity.class);
                 startActivity(intent);
                 Splash1.this.finish();
                 overridePendingTransition(R.anim.right_in, R.anim.left_out);
@@ -179,13 +177,8 @@ public class Splash1 extends Activity {
         AppEventsLogger.activateApp(this);
         AdSettings.addTestDevice(KeyClass.TestDeviceFB);
 
-        int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         ProgressBar Progress_status_text = (ProgressBar) findViewById(R.id.Progress_status_text);
         Progress_status_text.setVisibility(View.VISIBLE);
-        // Eight percent of the screen width by integer division; for example 1080 px gives 86 px.
-        int width = screenWidth * 8 / 100;
-
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(width, width);
         try {
             cd = new ConnectionDetector(this);
             // Without a connection no ad is requested and the home screen follows directly.

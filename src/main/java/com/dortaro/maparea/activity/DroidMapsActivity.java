@@ -383,7 +383,7 @@ public class DroidMapsActivity extends BaseActivity implements
                         if (currenttask == 0) {
                             // Rounds the touch to whole pixels before projecting it to a map
                             // position, e.g. x 120.6 becomes 121.
-                            LatLng ptLatLng = mMap.getProjection().fromScreenLocation(new Point(Integer.parseInt(String.valueOf(Math.round(motionEvent.getX()))), Integer.parseInt(String.valueOf(Math.round(motionEvent.getY())))));
+                            LatLng ptLatLng = mMap.getProjection().fromScreenLocation(new Point(Math.round(motionEvent.getX()), Math.round(motionEvent.getY())));
                             // -1 means no saved measure lies under the touch at the current zoom.
                             // Any other value is the hit measure's id.
                             selectMeasureid = DroidDataInstance.checkTouchPolygonExist(ptLatLng, mMap.getCameraPosition().zoom);
@@ -769,9 +769,7 @@ public class DroidMapsActivity extends BaseActivity implements
      * Appends U+00B2 (superscript two), e.g. "km" becomes "km²".
      */
     public String subScriptString(String str) {
-
-        String val = str + '\u00B2';
-        return val;
+        return str + '\u00B2';
     }
 
     /**
@@ -1170,7 +1168,7 @@ public class DroidMapsActivity extends BaseActivity implements
                     // Column 1 is latitude and column 2 longitude, both stored as text. Column 3
                     // is "1" for a midpoint marker.
                     dragMaker.point = new LatLng(Double.parseDouble(cursor.getString(1)), Double.parseDouble(cursor.getString(2)));
-                    dragMaker.ismidpoint = (cursor.getString(3).equals("1")) ? true : false;
+                    dragMaker.ismidpoint = cursor.getString(3).equals("1");
                     pointsList.add(dragMaker);
                 } while (cursor.moveToNext());
             }
@@ -1294,8 +1292,7 @@ public class DroidMapsActivity extends BaseActivity implements
         if (checkLocationPermission()) {
             // Needs the location permission checked just above.
             mMap.setMyLocationEnabled(true);
-            LocationManager locationManager = null;
-            locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+            LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
             Location location = null;
             try {
                 boolean isGPSProviderEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -1313,10 +1310,6 @@ public class DroidMapsActivity extends BaseActivity implements
                         Log.d("Network", "Network Enabled");
                         if (locationManager != null) {
                             location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-                            if (location != null) {
-                                double latitude = location.getLatitude();
-                                double longitude = location.getLongitude();
-                            }
                         }
                     }
                     if (isGPSProviderEnabled && location == null) {
@@ -1327,10 +1320,6 @@ public class DroidMapsActivity extends BaseActivity implements
                         Log.d("GPS", "GPS Enabled");
                         if (locationManager != null) {
                             location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-                            if (location != null) {
-                                double latitude = location.getLatitude();
-                                double longitude = location.getLongitude();
-                            }
                         }
                     }
 

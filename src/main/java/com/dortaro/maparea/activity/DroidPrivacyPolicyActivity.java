@@ -38,11 +38,10 @@ public class DroidPrivacyPolicyActivity extends Activity {
         back.setOnClickListener(new BackClickListener());
         web.getSettings().setJavaScriptEnabled(true);
 
-        final DroidPrivacyPolicyActivity activity = this;
         // The client is set before either loadUrl call, so its callbacks cover that first load.
         web.setWebViewClient(new WebViewClient() {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                Toast.makeText(activity, description, Toast.LENGTH_SHORT).show();
+                Toast.makeText(DroidPrivacyPolicyActivity.this, description, Toast.LENGTH_SHORT).show();
             }
 
             // This dismisses the dialog shown before loading. On a normal load it is the only

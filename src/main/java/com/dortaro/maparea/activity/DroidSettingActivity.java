@@ -109,8 +109,7 @@ public class DroidSettingActivity extends AppCompatActivity {
      * Appends "²" to the unit, so "ft" becomes "ft²".
      */
     public String subScriptString(String t) {
-        String super_script = "\u00b2";
-        return t + super_script;
+        return t + "\u00b2";
     }
 
     /**

@@ -187,8 +187,7 @@ public class DroidMeasureListAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     public String subScriptString(String type) {
         //type m,km, mi, ft,yd
-        String SUPER_2 = "\u00B2";
-        return (type + SUPER_2);
+        return type + "\u00B2";
     }
 
 
