@@ -1379,10 +1379,10 @@ public class DroidMapsActivity extends BaseActivity implements
      * edit its information. Cancelling leaves the selection entirely.
      */
     void editSelectionDialog() {
-        CharSequence colors[] = new CharSequence[]{"Edit measure", "Edit measure information"};
+        CharSequence items[] = new CharSequence[]{"Edit measure", "Edit measure information"};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppDialogTheme);
-        builder.setItems(colors, new DialogInterface.OnClickListener() {
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {

@@ -51,7 +51,7 @@ public class DroidSavedMeasureListActivity extends AppCompatActivity {
     int filter = 0;
     ArrayList<modelclass> arrayList = new ArrayList<>();
     private InterstitialAd iad;
-    CustomCategoryAdapter droidMeasureListAdapter;
+    CustomCategoryAdapter customCategoryAdapter;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

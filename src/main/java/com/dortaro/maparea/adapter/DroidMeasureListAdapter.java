@@ -165,18 +165,18 @@ public class DroidMeasureListAdapter extends RecyclerView.Adapter<RecyclerView.V
      * The value is taken as meters: the "meter" branch prints it unchanged and the others convert
      * from meters.
      */
-    public void setDistanceText(TextView txvDis,double kmeter) {
+    public void setDistanceText(TextView txvDis,double meter) {
 
         if (PreferenceManager.getUnittypeDistance().equals("meter")) {
-            txvDis.setText("Distance: " + kmeter+ " m");
+            txvDis.setText("Distance: " + meter+ " m");
         } else if (PreferenceManager.getUnittypeDistance().equals("km")) {
-            txvDis.setText("Distance: " + Mathematics.getMetertoKm(kmeter)+ " km");
+            txvDis.setText("Distance: " + Mathematics.getMetertoKm(meter)+ " km");
         } else if (PreferenceManager.getUnittypeDistance().equals("feet")) {
-            txvDis.setText("Distance: " + Mathematics.getMetertoFeet(kmeter)+ " ft");
+            txvDis.setText("Distance: " + Mathematics.getMetertoFeet(meter)+ " ft");
         } else if (PreferenceManager.getUnittypeDistance().equals("yard")) {
-            txvDis.setText("Distance: " + Mathematics.getMetertoYard(kmeter)+ " yd");
+            txvDis.setText("Distance: " + Mathematics.getMetertoYard(meter)+ " yd");
         } else if (PreferenceManager.getUnittypeDistance().equals("mile")) {
-            txvDis.setText("Distance: " + Mathematics.getMetertoMile(kmeter)+ " mi");
+            txvDis.setText("Distance: " + Mathematics.getMetertoMile(meter)+ " mi");
         }
 
     }
