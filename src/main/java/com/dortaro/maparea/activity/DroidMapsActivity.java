@@ -1,7 +1,6 @@
 package com.dortaro.maparea.activity;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -78,8 +77,8 @@ public class DroidMapsActivity extends BaseActivity implements
 
     /**
      * Minimum finger travel in pixels before an ACTION_MOVE is passed to the active measuring
-     * helper. Both axes must reach it: a move from (100,100) to (115,104) is dropped because dy is
-     * only 4.
+     * helper. One axis reaching it is enough: a move from (100,100) to (115,104) passes on dx
+     * alone.
      */
     private final float SCROLL_THRESHOLD = 10;
     Dialog dialog;
@@ -93,7 +92,6 @@ public class DroidMapsActivity extends BaseActivity implements
      * set up in onAdClosed instead. Both paths must keep doing the same steps.
      */
     View.OnClickListener onclickArea = new View.OnClickListener() {
-        @SuppressLint("WrongConstant")
         @Override
         public void onClick(View view) {
             findViewById(R.id.ll_show_area).setVisibility(View.VISIBLE);
@@ -118,7 +116,6 @@ public class DroidMapsActivity extends BaseActivity implements
                     super.onAdOpened();
                 }
 
-                @SuppressLint("WrongConstant")
                 @Override
                 public void onAdClosed() {
                     findViewById(R.id.ll_delete_marker).setVisibility(View.VISIBLE);
@@ -149,7 +146,6 @@ public class DroidMapsActivity extends BaseActivity implements
         }
     };
     View.OnClickListener onclickDeleteMarker = new View.OnClickListener() {
-        @SuppressLint("WrongConstant")
         @Override
         public void onClick(View v) {
             findViewById(R.id.ll_show_area).setVisibility(View.VISIBLE);
@@ -168,7 +164,6 @@ public class DroidMapsActivity extends BaseActivity implements
      * Mirror of onclickArea for distance mode. It clears mArea so only mDistance is active.
      */
     View.OnClickListener onclickDistance = new View.OnClickListener() {
-        @SuppressLint("WrongConstant")
         @Override
         public void onClick(View view) {
             findViewById(R.id.ll_show_area).setVisibility(View.VISIBLE);
@@ -191,7 +186,6 @@ public class DroidMapsActivity extends BaseActivity implements
                     super.onAdOpened();
                 }
 
-                @SuppressLint("WrongConstant")
                 @Override
                 public void onAdClosed() {
                     findViewById(R.id.ll_delete_marker).setVisibility(View.VISIBLE);
@@ -324,7 +318,6 @@ public class DroidMapsActivity extends BaseActivity implements
         super.onDestroy();
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -439,7 +432,6 @@ public class DroidMapsActivity extends BaseActivity implements
         toolbar.inflateMenu(R.menu.map_menu);
 
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 // Handle the menu item
@@ -558,7 +550,6 @@ public class DroidMapsActivity extends BaseActivity implements
      * Switches the toolbar to the save/close menu for an active measurement and hides the FAB
      * menu.
      */
-    @SuppressLint("WrongConstant")
     void resetLayoutForSaveMeasure() {
         backpage = 1;
         findViewById(R.id.floating_menu).setVisibility(View.GONE);
@@ -585,7 +576,6 @@ public class DroidMapsActivity extends BaseActivity implements
      * panel hidden. It does not reset currenttask or the helpers; callers pair it with
      * resetVartoManage.
      */
-    @SuppressLint("WrongConstant")
     void resetLayoutForMap() {
         backpage = 99;
         setDrawerLocked(false);
@@ -614,7 +604,6 @@ public class DroidMapsActivity extends BaseActivity implements
      * Shows a selected saved measure with the edit/delete menu. Any in-progress helper is dropped,
      * but currenttask is left as it is.
      */
-    @SuppressLint("WrongConstant")
     void resetLayoutForMapSavedMeasure() {
         mArea = null;
         mDistance = null;
@@ -704,7 +693,6 @@ public class DroidMapsActivity extends BaseActivity implements
         drawerLayout.closeDrawer(GravityCompat.START);
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public void displayArea() {
         // A selected saved measure (edit mode) reports through displayAreaSelected, whose labels
@@ -857,7 +845,6 @@ public class DroidMapsActivity extends BaseActivity implements
         startActivity(new Intent(DroidMapsActivity.this, DroidPrivacyPolicyActivity.class));
     }
 
-    @SuppressLint("WrongConstant")
     public void HideArea() {
         findViewById(R.id.ll_show_area).setVisibility(View.GONE);
     }
@@ -1104,7 +1091,6 @@ public class DroidMapsActivity extends BaseActivity implements
      * Shows the selected measure's name and value. measuresize must be in base units (m² or m),
      * and Utils.selectedData must be non-null.
      */
-    @SuppressLint("WrongConstant")
     public void displayAreaSelected(double measuresize) {
         findViewById(R.id.ll_show_area).setVisibility(View.VISIBLE);
         findViewById(R.id.tv_measure_name).setVisibility(View.VISIBLE);
@@ -1149,7 +1135,6 @@ public class DroidMapsActivity extends BaseActivity implements
      * Loads the selected measure's points into a fresh helper for editing. Any failure ends the
      * attempt without feedback.
      */
-    @SuppressLint("WrongConstant")
     private void editMeasuremnet() {
         try {
             findViewById(R.id.ll_delete_marker).setVisibility(View.VISIBLE);
@@ -1196,7 +1181,6 @@ public class DroidMapsActivity extends BaseActivity implements
     public void updateMeasurement() {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
-            @SuppressLint("WrongConstant")
             @Override
             public void run() {
                 try {
@@ -1278,7 +1262,6 @@ public class DroidMapsActivity extends BaseActivity implements
      * Centres the map once on the last known fix. A missing internet connection only warns, while
      * missing Play Services or location permission stop here.
      */
-    @SuppressLint("WrongConstant")
     public void getLoactionService() {
         if (!Utils.isInternetConnected(getApplicationContext())) {
             Toast.makeText(getApplicationContext(), "Please connect to Internet for location accuracy...", Toast.LENGTH_SHORT).show();
