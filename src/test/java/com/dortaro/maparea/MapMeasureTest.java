@@ -39,7 +39,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 5-10, 18, 20, 21 and 23 of the map screen, run by touch as a user does.
+ * Measuring on the map screen, its units, map types, search, location and back, run by touch as a
+ * user does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapMeasureTest {

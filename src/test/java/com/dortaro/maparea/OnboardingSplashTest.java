@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 1-4: onboarding, splash, ad splash and home, run as a user runs them. */
+/** Onboarding, splash, ad splash and home, run as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingSplashTest {
 

@@ -32,8 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 11-15 and 19: saved measures listed, selected on the map, reshaped, renamed, deleted,
- * hidden and shown.
+ * Saved measures: listed, selected on the map, reshaped, renamed, deleted, hidden and shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SavedMeasureTest {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 16, 17 and 22: settings, privacy policy and the map screen's drawer. */
+/** Settings, privacy policy and the map screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPrivacyDrawerTest {
 
